@@ -1,0 +1,7 @@
+package com.zallario.setjiocallertune;
+
+/**
+ * Has no fields or methods.
+ */
+class CloseActivity {
+}
