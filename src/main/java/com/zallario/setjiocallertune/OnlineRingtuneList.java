@@ -42,7 +42,7 @@ public class OnlineRingtuneList extends AppCompatActivity {
      * minutes:seconds. For example, 83500 ms becomes "01:23". A "0" is always put before the
      * minutes.
      */
-    private String getDurationText(String uri1) {
+    static String getDurationText(String uri1) {
         MediaPlayer uri = new MediaPlayer();
         try {
             uri.setDataSource(uri1);
