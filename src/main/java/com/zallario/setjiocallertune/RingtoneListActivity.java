@@ -18,7 +18,6 @@ import java.util.ArrayList;
  * subfolder, each with its name and length. No folder or no files leaves the list empty.
  */
 public class RingtoneListActivity extends AppCompatActivity {
-    ArrayList<MyRing> rings = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,6 +26,7 @@ public class RingtoneListActivity extends AppCompatActivity {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES), "DowRingTune");
         // listFiles returns null when the folder does not exist.
         File[] files = folder.listFiles();
+        ArrayList<MyRing> rings = new ArrayList<>();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 rings.add(new MyRing(files[i].getName(), i, OnlineRingtuneList.getDurationText(files[i].getPath())));
