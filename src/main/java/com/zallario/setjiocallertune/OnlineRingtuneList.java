@@ -40,7 +40,7 @@ public class OnlineRingtuneList extends AppCompatActivity {
     /**
      * Uses a temporary MediaPlayer only to read the clip length in ms, then formats it as
      * minutes:seconds. For example, 83500 ms becomes "01:23". A "0" is always put before the
-     * minutes.
+     * minutes. A clip that can't be read gives "".
      */
     static String getDurationText(String uri1) {
         MediaPlayer uri = new MediaPlayer();
@@ -49,6 +49,8 @@ public class OnlineRingtuneList extends AppCompatActivity {
             uri.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            uri.release();
+            return "";
         }
         String timetotal = String.valueOf(uri.getDuration());
         Log.v("time", timetotal);
@@ -200,8 +202,10 @@ public class OnlineRingtuneList extends AppCompatActivity {
             if (size == 0 && size < 29) {
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
+                boolean measured = true;
                 for (int i = 0; i < this.activity.urls.size(); i++) {
                     String time = this.activity.getDurationText(this.activity.urls.get(i));
+                    measured = measured && !time.isEmpty();
                     RingtoneItem ringtoneItem = new RingtoneItem(this.activity.urls.get(i), time, false);
                     // The key index equals the URL's position in urls.
                     editor.putString("Status_" + i, time);
@@ -210,8 +214,11 @@ public class OnlineRingtuneList extends AppCompatActivity {
                 }
                 editor.putInt("Status_size", this.activity.ringtones.size());
                 // commit() writes synchronously, which is acceptable here because this runs on the
-                // background thread.
-                editor.commit();
+                // background thread. Nothing is stored if a clip couldn't be measured, so the next
+                // opening measures again.
+                if (measured) {
+                    editor.commit();
+                }
             } else {
                 this.activity.ringtones.clear();
                 for (int s = 0; s < size; s++) {

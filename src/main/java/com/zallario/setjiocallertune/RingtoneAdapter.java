@@ -158,12 +158,14 @@ public class RingtoneAdapter extends BaseAdapter {
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(items.get(position).getUrl());
                             mediaPlayer.prepare();
+                            mediaPlayer.setLooping(true);
+                            mediaPlayer.start();
+                            items.get(position).setPlaying(true);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mediaPlayer.release();
+                            mediaPlayer = null;
                         }
-                        mediaPlayer.setLooping(true);
-                        mediaPlayer.start();
-                        items.get(position).setPlaying(true);
                     }
                 }
                 // Flags are rebuilt from the real player state. All are cleared, then only the

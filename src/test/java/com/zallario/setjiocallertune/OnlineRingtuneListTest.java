@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Jobs 3, 4 and 5: the online list, playing a row, and downloading a row.
@@ -106,6 +107,21 @@ public class OnlineRingtuneListTest {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals(29, preferences.getInt("Status_size", 0));
         assertEquals("01:05", preferences.getString("Status_19", null));
+    }
+
+    @Test
+    public void aClipThatCannotBeFetchedIsNeitherStoredNorPlayed() {
+        OnlineRingtuneList activity = open();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity.urls.get(19)), new IOException("unreachable"));
+        runAll();
+        assertEquals("", text(row(activity, 19), R.id.song_duration));
+        assertEquals("01:23", text(row(activity, 0), R.id.song_duration));
+        // Nothing is stored, so the next opening measures again.
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("Status_size", 0));
+
+        row(activity, 19).findViewById(R.id.play_puase).performClick();
+        assertNull(activity.adapter.mediaPlayer);
+        assertEquals(R.drawable.goplay, image(row(activity, 19), R.id.play_puase));
     }
 
     @Test
