@@ -175,6 +175,7 @@ public class OnlineRingtuneList extends AppCompatActivity {
         // The adapter is null if loading never finished.
         if (adapter != null) {
             adapter.resetPlayback();
+            unregisterReceiver(adapter.downloadReceiver);
         }
         super.onDestroy();
     }

@@ -45,7 +45,7 @@ public class RingtoneAdapter extends BaseAdapter {
      * receiver only reacts to the most recent one.
      */
     private long downloadId;
-    private BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(RingtoneAdapter.this);
+    BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(RingtoneAdapter.this);
 
     public RingtoneAdapter(OnlineRingtuneList mContext, ArrayList<RingtoneItem> ringtones) {
         this.activity = mContext;
@@ -59,14 +59,13 @@ public class RingtoneAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears every row's flag, then frees the player only if it is playing. A player that exists
-     * but is not playing is kept.
+     * Clears every row's flag, then frees the player, playing or already stopped.
      */
     public void resetPlayback() {
         for (int x = 0; x < items.size(); x++) {
             items.get(x).setPlaying(false);
         }
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
