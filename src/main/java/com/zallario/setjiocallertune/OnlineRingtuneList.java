@@ -42,19 +42,18 @@ public class OnlineRingtuneList extends AppCompatActivity {
      * minutes:seconds. For example, 83500 ms becomes "01:23". A "0" is always put before the
      * minutes. A clip that can't be read gives "".
      */
-    static String getDurationText(String uri1) {
-        MediaPlayer uri = new MediaPlayer();
+    static String getDurationText(String url) {
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            uri.setDataSource(uri1);
-            uri.prepare();
+            mediaPlayer.setDataSource(url);
+            mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
-            uri.release();
+            mediaPlayer.release();
             return "";
         }
-        String timetotal = String.valueOf(uri.getDuration());
-        Log.v("time", timetotal);
-        long timetotalInMs = Long.parseLong(timetotal);
+        long timetotalInMs = mediaPlayer.getDuration();
+        Log.v("time", String.valueOf(timetotalInMs));
 
         // Seconds within the current minute: 83500 % 60000 = 23500, and 23500 / 1000 = 23.
         String seconds = String.valueOf((timetotalInMs % 60000 / 1000));
@@ -73,7 +72,7 @@ public class OnlineRingtuneList extends AppCompatActivity {
             duration = "0" + minutes + ":" + seconds;
         }
         // Released on every call, so no player is kept per clip.
-        uri.release();
+        mediaPlayer.release();
 
 
         return duration;
