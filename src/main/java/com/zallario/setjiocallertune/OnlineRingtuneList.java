@@ -116,7 +116,7 @@ public class OnlineRingtuneList extends AppCompatActivity {
         // Base names of the clips; each URL is baseUrl + name + ".mp3". The order fixes the
         // "Status_i" cache index, so reordering or inserting names shifts cached durations onto
         // other clips.
-        String[] f1 = {"alexander_atention",
+        String[] clipNames = {"alexander_atention",
                 "Allah Mujhe Tere Dard Ke O Saathi.lite",
                 "Antonio_Vivaldi-Winter_freetone.at.ua",
                 "beautiful_evening",
@@ -149,8 +149,8 @@ public class OnlineRingtuneList extends AppCompatActivity {
         // The bound is fixed at 29, matching the array length. A name added without raising it is
         // left out; fewer than 29 names throws.
         for (int i = 0; i < 29; i++) {
-            Log.d("sdsdh", "dsf" + baseUrl + f1[i] + ".mp3");
-            urls.add(baseUrl + f1[i] + ".mp3");
+            Log.d("url", baseUrl + clipNames[i] + ".mp3");
+            urls.add(baseUrl + clipNames[i] + ".mp3");
         }
 
         // Loads only when online. Offline, no adapter is ever set and the list stays empty.
@@ -188,8 +188,8 @@ public class OnlineRingtuneList extends AppCompatActivity {
         ProgressDialog progressDialog;
 
 
-        private LoadRingtonesTask(OnlineRingtuneList mContext) {
-            this.activity = mContext;
+        private LoadRingtonesTask(OnlineRingtuneList activity) {
+            this.activity = activity;
             this.progressDialog = new ProgressDialog(this.activity);
         }
 
@@ -257,8 +257,8 @@ public class OnlineRingtuneList extends AppCompatActivity {
     class BackClickListener implements View.OnClickListener {
         final OnlineRingtuneList activity;
 
-        BackClickListener(OnlineRingtuneList mContext) {
-            this.activity = mContext;
+        BackClickListener(OnlineRingtuneList activity) {
+            this.activity = activity;
         }
 
         public void onClick(View v) {

@@ -47,8 +47,8 @@ public class RingtoneAdapter extends BaseAdapter {
     private long downloadId;
     BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(RingtoneAdapter.this);
 
-    public RingtoneAdapter(OnlineRingtuneList mContext, ArrayList<RingtoneItem> ringtones) {
-        this.activity = mContext;
+    public RingtoneAdapter(OnlineRingtuneList activity, ArrayList<RingtoneItem> ringtones) {
+        this.activity = activity;
         this.items = ringtones;
         // Each adapter that is built registers its own receiver on the activity.
         activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -229,9 +229,9 @@ public class RingtoneAdapter extends BaseAdapter {
         final RingtoneAdapter adapter;
         String url;
 
-        public DownloadTask(RingtoneAdapter adapter, String url2) {
+        public DownloadTask(RingtoneAdapter adapter, String url) {
             this.adapter = adapter;
-            this.url = url2;
+            this.url = url;
             // Created in the constructor on the calling thread, so the dialog exists before
             // onPreExecute shows it. It replaces the adapter's dialog, so the receiver dismisses
             // the newest one.
@@ -255,7 +255,7 @@ public class RingtoneAdapter extends BaseAdapter {
             // Stored so the receiver can match the completion broadcast. enqueue returns as soon
             // as the request is queued.
             this.adapter.downloadId = mgr.enqueue(httpRequest);
-            Log.d("sdlkjhfgsg", "" + this.adapter.downloadId);
+            Log.d("downloadId", "" + this.adapter.downloadId);
             return null;
         }
 
