@@ -157,7 +157,7 @@ public class OnlineRingtuneList extends AppCompatActivity {
         if (isNetworkAvailable()) {
             new LoadRingtonesTask(OnlineRingtuneList.this).execute();
         } else {
-            Toast.makeText(this, "Please Connect Internet..", 0).show();
+            Toast.makeText(this, "Please Connect Internet..", Toast.LENGTH_SHORT).show();
         }
 
         // Set before onPostExecute runs, since that callback is posted to the UI thread after

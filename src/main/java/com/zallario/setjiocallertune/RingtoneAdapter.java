@@ -198,10 +198,10 @@ public class RingtoneAdapter extends BaseAdapter {
         }
 
         public void onReceive(Context context, Intent intent) {
-            if (this.adapter.downloadId == intent.getLongExtra("extra_download_id", -1)) {
+            if (this.adapter.downloadId == intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)) {
                 this.adapter.progressDialog.dismiss();
                 this.adapter.activity.finish();
-                Toast.makeText(this.adapter.activity, "Download Completed", 1).show();
+                Toast.makeText(this.adapter.activity, "Download Completed", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -236,7 +236,7 @@ public class RingtoneAdapter extends BaseAdapter {
             // onPreExecute shows it. It replaces the adapter's dialog, so the receiver dismisses
             // the newest one.
             this.adapter.progressDialog = new ProgressDialog(this.adapter.activity);
-            Toast.makeText(this.adapter.activity, "Downloading...", 1).show();
+            Toast.makeText(this.adapter.activity, "Downloading...", Toast.LENGTH_LONG).show();
             this.adapter.progressDialog.setMessage("Ringtone Is Downloading...");
             this.adapter.progressDialog.setCancelable(false);
         }
@@ -244,14 +244,14 @@ public class RingtoneAdapter extends BaseAdapter {
         public Void doInBackground(Void... params) {
             DownloadManager mgr = (DownloadManager) this.adapter.activity.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request httpRequest = new DownloadManager.Request(Uri.parse(this.url));
-            httpRequest.setAllowedNetworkTypes(3);
+            httpRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
             httpRequest.setAllowedOverRoaming(false);
             httpRequest.setTitle("Ringtune Downloading " + "Ringtune.mp3");
             httpRequest.setDescription("Downloading " + "Ringtune.mp3");
             httpRequest.setVisibleInDownloadsUi(true);
             // Saves the file under the public Ringtones directory, in a DowRingTune subfolder,
             // with a name cut from the URL and ending in .mp3.
-            httpRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_RINGTONES, "/DowRingTune/" + this.url.substring(this.url.lastIndexOf(47) + 1, this.url.lastIndexOf(46)) + ".mp3");
+            httpRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_RINGTONES, "/DowRingTune/" + this.url.substring(this.url.lastIndexOf('/') + 1, this.url.lastIndexOf('.')) + ".mp3");
             // Stored so the receiver can match the completion broadcast. enqueue returns as soon
             // as the request is queued.
             this.adapter.downloadId = mgr.enqueue(httpRequest);
