@@ -21,7 +21,6 @@ public class MyRing {
     this.name = title;
     this.id = id;
     this.time = time;
-    this.time = time;
 
   }
 

@@ -162,8 +162,8 @@ public class OnlineRingtuneList extends AppCompatActivity {
 
         // Set before onPostExecute runs, since that callback is posted to the UI thread after
         // onCreate returns.
-        listView = (ListView) findViewById(R.id.onlineList);
-        backButton = (ImageView) findViewById(R.id.iv_Back);
+        listView = findViewById(R.id.onlineList);
+        backButton = findViewById(R.id.iv_Back);
 
         backButton.setOnClickListener(new OnlineRingtuneList.BackClickListener(this));
 
@@ -204,7 +204,7 @@ public class OnlineRingtuneList extends AppCompatActivity {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 boolean measured = true;
                 for (int i = 0; i < this.activity.urls.size(); i++) {
-                    String time = this.activity.getDurationText(this.activity.urls.get(i));
+                    String time = getDurationText(this.activity.urls.get(i));
                     measured = measured && !time.isEmpty();
                     RingtoneItem ringtoneItem = new RingtoneItem(this.activity.urls.get(i), time, false);
                     // The key index equals the URL's position in urls.
@@ -239,8 +239,7 @@ public class OnlineRingtuneList extends AppCompatActivity {
          */
         public void onPostExecute(String result) {
             this.progressDialog.dismiss();
-            OnlineRingtuneList onlineRingtuneList = this.activity;
-            onlineRingtuneList.adapter = new RingtoneAdapter(onlineRingtuneList, onlineRingtuneList.ringtones);
+            this.activity.adapter = new RingtoneAdapter(this.activity, this.activity.ringtones);
             this.activity.listView.setAdapter(this.activity.adapter);
             super.onPostExecute(result);
         }

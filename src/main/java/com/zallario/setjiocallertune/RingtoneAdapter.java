@@ -102,11 +102,11 @@ public class RingtoneAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.downloadButton = (ImageView) convertView.findViewById(R.id.download);
+        viewHolder.downloadButton = convertView.findViewById(R.id.download);
         viewHolder.lvmusic = convertView.findViewById(R.id.lvmusic);
-        viewHolder.playButton = (ImageView) convertView.findViewById(R.id.play_puase);
-        viewHolder.songName = (TextView) convertView.findViewById(R.id.song_name);
-        viewHolder.songDuration = (TextView) convertView.findViewById(R.id.song_duration);
+        viewHolder.playButton = convertView.findViewById(R.id.play_puase);
+        viewHolder.songName = convertView.findViewById(R.id.song_name);
+        viewHolder.songDuration = convertView.findViewById(R.id.song_duration);
         // Uses the last URL path segment as the title, e.g. "a/b/robot.mp3" gives "robot.mp3".
         viewHolder.songName.setText(items.get(position).getUrl().substring(items.get(position).getUrl().lastIndexOf("/") + 1));
         viewHolder.songDuration.setText(items.get(position).getDuration().toString());
