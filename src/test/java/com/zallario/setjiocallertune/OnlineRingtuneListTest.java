@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Jobs 3, 4 and 5: the online list, playing a row, and downloading a row.
+ * The online list, playing a row, and downloading a row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineRingtuneListTest {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 6: the saved ringtones, read from the folder the download saves into.
+ * The saved ringtones, read from the folder the download saves into.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneListActivityTest {

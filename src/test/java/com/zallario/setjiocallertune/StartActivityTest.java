@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 
 /**
- * Jobs 1, 2 and 7: the launcher, the home screen's entries and the how-to screen.
+ * The launcher, the home screen's entries and the how-to screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
